@@ -1,0 +1,76 @@
+package com.velladex.sdk;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.HashMap;
+
+public final class DownloadNotifier {
+	static NotificationManager notificationManager;
+	Handler handler = new DownloadHandler(this);
+	static HashMap notifications = new HashMap();
+	static Context mContext = null;
+	private static DownloadNotifier instance = null;
+
+	private DownloadNotifier(Context context) {
+		mContext = context;
+		notificationManager = (NotificationManager) mContext
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	public static DownloadNotifier getInstance(Context context) {
+		if (instance == null) {
+			instance = new DownloadNotifier(context.getApplicationContext());
+		}
+
+		return instance;
+	}
+
+	public final void notifyDownloadStart(int notificationID,
+			String appName, String url) {
+		if (notifications.get(notificationID) == null) {
+			CharSequence from = "下载…";
+			java.lang.CharSequence message = "开始下载";
+			Notification localNotification = new Notification(
+					android.R.drawable.stat_sys_download_done, from,
+					System.currentTimeMillis());
+			localNotification.icon = android.R.drawable.stat_sys_download_done;
+			localNotification.flags = (0x20 | localNotification.flags);
+			Intent localIntent = new Intent(mContext, PushActivity.class);
+			localIntent.putExtra("downloaded", false);
+			localIntent.putExtra("downloadurl", url);
+			localIntent.putExtra("appName", appName);
+			localIntent.putExtra("NotificationID", notificationID);
+			PendingIntent localPendingIntent = PendingIntent.getActivity(
+					mContext, notificationID, localIntent,
+					PendingIntent.FLAG_UPDATE_CURRENT);
+			localNotification.contentIntent = localPendingIntent;
+			localNotification.setLatestEventInfo(mContext, appName, message,
+					localNotification.contentIntent);
+			notificationManager.notify(notificationID, localNotification);
+			notifications.put(Integer.valueOf(notificationID),
+					localNotification);
+			if (SdkUtils.isNetworkAvailable(mContext)) {
+				if (Environment.getExternalStorageState().equals(
+						Environment.MEDIA_MOUNTED)) {
+					File localFile = new File(SdkUtils.getDownloadDir());
+					new DownloadThread(this, mContext, url, localFile, appName,
+							notificationID).start();
+				} else {
+					Toast.makeText(mContext, "没有sdcard，请安装后重试",
+							Toast.LENGTH_LONG).show();
+				}
+			} else {
+				Toast.makeText(mContext, "请检查网络是否连接", Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+	}
+}
