@@ -51,6 +51,7 @@ public final class DownloadThread extends Thread {
       this.downloader = new DownloadProgressListener(context, downloadUrl,
           targetFile, 3);
       downloader.setCallback(new DownloadCallback(this));
+      downloader.download();
     } catch (Exception e) {
       SdkUtils.logError("errorMsg", e.getStackTrace().toString());
       sendStatusMessage(-1, 100, 100);

@@ -2,7 +2,7 @@ package cn.branoren.keysharexuexijidownload.updateApp;
 
 import android.content.pm.PackageInfo;
 
-import cn.branoren.keysharexuexijidownload.data.VolleyHelper;
+import cn.branoren.data.VolleyHelper;
 import cn.branoren.keysharexuexijidownload.updateApp.fromlearningcenter.AppEntity;
 import cn.branoren.keysharexuexijidownload.updateApp.fromlearningcenter.Url;
 import cn.branoren.utils.android.Log;

@@ -10,7 +10,7 @@ public class AppPrivateData extends AppData {
 		try {
 			Class<?> clazz = Downloads.class.getClassLoader().loadClass(
 					"cn.branoren.app.DownloadAppData");
-			action = clazz.getDeclaredField("ACTION_DOWNLOAD_SUCCESS").get(
+			action = clazz.getDeclaredField("ACTION_DOWNLOAD_JUST_SUCCESS").get(
 					null).toString();
 		} catch (ClassNotFoundException e) {
 			

@@ -3,7 +3,7 @@ package cn.branoren.keysharexuexijidownload.updateApp.fromlearningcenter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.branoren.utils.StringUtil;
+import cn.branoren.sdk.account.util.StringUtil;
 
 public class AppDetailEntity implements Parcelable {
 	public static final Parcelable.Creator<AppDetailEntity>	CREATOR	= new Parcelable.Creator<AppDetailEntity>() {

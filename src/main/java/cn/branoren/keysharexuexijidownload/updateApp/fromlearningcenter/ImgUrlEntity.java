@@ -3,7 +3,7 @@ package cn.branoren.keysharexuexijidownload.updateApp.fromlearningcenter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.branoren.utils.StringUtil;
+import cn.branoren.sdk.account.util.StringUtil;
 
 public class ImgUrlEntity implements Parcelable {
 	public static Parcelable.Creator<ImgUrlEntity>	CREATOR	= new Parcelable.Creator<ImgUrlEntity>() {

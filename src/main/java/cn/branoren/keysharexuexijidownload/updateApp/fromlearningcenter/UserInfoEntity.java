@@ -2,7 +2,7 @@ package cn.branoren.keysharexuexijidownload.updateApp.fromlearningcenter;
 
 import android.annotation.SuppressLint;
 
-import cn.branoren.utils.StringUtil;
+import cn.branoren.sdk.account.util.StringUtil;
 
 public class UserInfoEntity {
 	private String	mId				= null;
