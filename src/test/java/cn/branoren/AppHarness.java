@@ -10,6 +10,7 @@ import cn.branoren.inlearning.yinbiao.hd.MainApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,7 +70,8 @@ public final class AppHarness {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // a frame's time, so that layout passes run too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */
