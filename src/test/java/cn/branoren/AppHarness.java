@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import cn.branoren.inlearning.yinbiao.hd.MainApplication;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -95,6 +97,7 @@ public final class AppHarness {
             controller.destroy();
         }
         services.clear();
+        ImageLoader.getInstance().destroy();
         if (MainApplication.getVolleyQueue() != null) {
             MainApplication.getVolleyQueue().stop();
         }
