@@ -84,6 +84,7 @@ public class KetangService extends Service {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
 		DownloadStatusData.getInstance().unRegisterContentObserver(mDownloadObserver);
+		mTimer.cancel();
 	}
 
 	private void startOtherService() {
@@ -112,8 +113,8 @@ public class KetangService extends Service {
 					long total = DownloadUtil.getInstance(this).getTotalBytes(this, id);
 					Log.i("ketang", "大小对比" + f.length() + "   " + total + "   " + f.exists());
 					if (f.exists() && f.length() == total) {
-						startUnzip(filePath);
 						KetangDownloadStatus.getInstance().setProgress(mDOWNLOAD_PROCESS_RATIO);
+						startUnzip(filePath);
 					} else {
 						//下载状态完成了，但是文件却不存在，或者不对
 						DownloadUtil.getInstance(this).deleteDownload(this, id);
@@ -218,6 +219,9 @@ public class KetangService extends Service {
 		@Override
 		public void onDownloadStateObserverChange() {
 			DownloadStatusInfo psi = DownloadStatusData.getInstance().getDownloadInfo(DOWNLOAD_URl_USER);
+			if (psi == null) {
+				return;
+			}
 			float progress = 0;
 			if (psi.mCurrentBytes >= 0 && psi.mTotalBytes >= 0) {
 				progress = (float) psi.mCurrentBytes / (float) psi.mTotalBytes;

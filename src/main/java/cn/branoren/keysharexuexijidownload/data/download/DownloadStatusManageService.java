@@ -207,13 +207,13 @@ public class DownloadStatusManageService extends Service {
                     if (info == null) {
                         needSendNotify = true;
                         info = new DownloadStatusInfo();
-                        info.mId = id;
                         mDownloadUrlStateMap.put(url, info);
                     }
 
                     if (info.mStatus != status || info.mCurrentBytes != currentBytes || info.mTotalBytes != totalbytes) {
                         needSendNotify = true;
                     }
+                    info.mId = id;
                     info.mStatus = status;
                     info.mCurrentBytes = currentBytes;
                     info.mTotalBytes = totalbytes;
