@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.branoren.inlearning.yinbiao.hd.MainApplication;
+import cn.branoren.keysharexuexijidownload.XuexijiDownloadApp;
 
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -98,8 +100,10 @@ public final class AppHarness {
         }
         services.clear();
         ImageLoader.getInstance().destroy();
-        if (MainApplication.getVolleyQueue() != null) {
-            MainApplication.getVolleyQueue().stop();
+        for (RequestQueue queue : new RequestQueue[]{MainApplication.getVolleyQueue(), XuexijiDownloadApp.getRequestQueue()}) {
+            if (queue != null) {
+                queue.stop();
+            }
         }
         clear("cn.branoren.keysharexuexijidownload.data.download.DownloadUtil", "mInstance", null);
         clear("cn.branoren.keysharexuexijidownload.data.download.DownloadStatusData", "mInstance", null);

@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.IBinder;
 
+import cn.branoren.utils.File.FileOperateUtil;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +77,7 @@ public class DownloadService extends Service {
                 if (thread != null) {
                     thread.cancel();
                 }
-                new File(path).delete();
+                FileOperateUtil.deleteFileOrDir(path);
                 new File(path + Constants.TEMP_FILE_EXTENTION).delete();
                 resolver.delete(Downloads.ALL_DOWNLOADS_CONTENT_URI, Downloads._ID + " = " + id, null);
                 continue;

@@ -113,8 +113,8 @@ public class KetangService extends Service {
 					long total = DownloadUtil.getInstance(this).getTotalBytes(this, id);
 					Log.i("ketang", "大小对比" + f.length() + "   " + total + "   " + f.exists());
 					if (f.exists() && f.length() == total) {
-						KetangDownloadStatus.getInstance().setProgress(mDOWNLOAD_PROCESS_RATIO);
 						startUnzip(filePath);
+						KetangDownloadStatus.getInstance().setProgress(mDOWNLOAD_PROCESS_RATIO);
 					} else {
 						//下载状态完成了，但是文件却不存在，或者不对
 						DownloadUtil.getInstance(this).deleteDownload(this, id);

@@ -66,10 +66,10 @@ public class DownloadUtil {
 		mDownloadManager.markRowDeleted(id);
 	}
 
-	/** 删除保存到这个文件的下载 */
+	/** 删除保存到这个文件的下载(路径按下载管理器保存时的写法比较) */
 	public void deleteDownloadByFileName(Context context, String fileName) {
 		Cursor cursor = mResolver.query(Downloads.ALL_DOWNLOADS_CONTENT_URI, new String[]{Downloads._ID},
-				Downloads._DATA + " = ?", new String[]{fileName}, null);
+				Downloads._DATA + " = ?", new String[]{new File(fileName).getPath()}, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				mDownloadManager.markRowDeleted(cursor.getLong(0));
