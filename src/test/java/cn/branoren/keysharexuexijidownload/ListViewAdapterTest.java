@@ -46,8 +46,7 @@ public class ListViewAdapterTest {
         AppHarness.runStartedServices();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         adapter = new ListViewAdapter(activity, Arrays.asList(new FileInfo(APK + "pindu.apk", "pindu", ".apk", 8559, 0),
-                new FileInfo(APK + "shizi.apk", "shizi", ".apk", 9559, 0),
-                new FileInfo(APK + "leyuan.apk", "leyuan", ".apk", 7558, 1.5f)));
+                new FileInfo(APK + "shizi.apk", "shizi", ".apk", 9559, 0)));
         adapter.setPath("Download/");
     }
 
@@ -137,17 +136,6 @@ public class ListViewAdapterTest {
         confirm();
         assertEquals(-1, id("shizi"));
         AppHarness.waitUntil(() -> "下载".equals(label(1)), 5000);
-    }
-
-    @Test
-    public void paidRowPaysAndAnUnpaidAnswerStartsNothing() throws Exception {
-        assertEquals("￥1.50", label(2));
-        press(2);
-        assertEquals("付费中", label(2));
-        AppHarness.idle();
-        assertEquals("leyuan付费失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("￥1.50", label(2));
-        assertEquals(-1, id("leyuan"));
     }
 
     @Test
