@@ -21,6 +21,7 @@ public final class StallingProxy implements Closeable {
 
     public StallingProxy() throws IOException {
         socket.setReuseAddress(true);
+        socket.setSoTimeout(20000);
         socket.bind(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")));
     }
 

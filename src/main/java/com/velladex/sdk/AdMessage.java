@@ -139,7 +139,7 @@ public final class AdMessage {
         String sShot = screenShots[i];
         if(sShot != "") {
           SdkUtils.log("[AdMessage] screenShot " + (i+1) + sShot);
-          pictureUrls.add(i+1, sShot);
+          pictureUrls.add(sShot);
         }
       }
     }

@@ -47,7 +47,7 @@ public class AdMessageTest {
     }
 
     @Test
-    public void readsEachActionTypeKeepsASchemeAndNeedsAMsgId() throws Exception {
+    public void readsEachActionTypeKeepsASchemeNeedsAMsgIdAndSkipsEmptyScreenshots() throws Exception {
         String[] types = {"other", "CALL", "web", "DOWNLOAD", "icon", "AppDetail"};
         for (int i = 0; i < types.length; i++) {
             Intent intent = new Intent();
@@ -57,5 +57,7 @@ public class AdMessageTest {
             assertEquals("market://details?id=p", intent.getStringExtra("link"));
         }
         assertFalse(new AdMessage(new JSONObject().put("title", "T")).isValid());
+        assertEquals(List.of("i.png", "a.png", "b.png"),
+                new AdMessage(new JSONObject("{msgid:'m', icon:'i.png', screenShot:',a.png,,b.png'}")).getPictureUrls());
     }
 }

@@ -83,6 +83,11 @@ public class DownloadService extends Service {
                 continue;
             }
             if (status == Downloads.STATUS_PENDING || status == Downloads.STATUS_RUNNING) {
+                // 传输中的下载又回到等待状态(重新开始): 停掉旧的传输, 从头再来
+                if (running && status == Downloads.STATUS_PENDING && thread.hasStartedRunning()) {
+                    thread.cancel();
+                    running = false;
+                }
                 if (!running) {
                     thread = new DownloadThread(getApplicationContext(), id, cursor.getString(1), path,
                             cursor.getLong(6), thread);

@@ -28,6 +28,8 @@ class DownloadThread extends Thread {
     /** 同一个下载之前的线程, 先等它结束再写文件 */
     private final Thread mPrevious;
     private volatile boolean mCancelled = false;
+    /** 已把记录改为下载中 */
+    private volatile boolean mStartedRunning = false;
 
     DownloadThread(Context context, long id, String url, String path, long currentBytes, Thread previous) {
         super("Download " + id);
@@ -47,6 +49,10 @@ class DownloadThread extends Thread {
         return mCancelled;
     }
 
+    boolean hasStartedRunning() {
+        return mStartedRunning;
+    }
+
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -57,7 +63,7 @@ class DownloadThread extends Thread {
             }
             ContentValues values = new ContentValues();
             values.put(Downloads.COLUMN_STATUS, Downloads.STATUS_RUNNING);
-            update(values, Downloads.STATUS_PENDING);
+            mStartedRunning = update(values, Downloads.STATUS_PENDING) > 0;
 
             File temp = new File(mPath + Constants.TEMP_FILE_EXTENTION);
             long current = mCurrentBytes > 0 && temp.exists() ? temp.length() : 0;
@@ -82,6 +88,9 @@ class DownloadThread extends Thread {
             values.put(Downloads.COLUMN_TOTAL_BYTES, total);
             update(values, Downloads.STATUS_RUNNING);
 
+            if (mCancelled) {
+                return;
+            }
             InputStream in = conn.getInputStream();
             FileOutputStream out = new FileOutputStream(temp, current > 0);
             try {

@@ -129,11 +129,7 @@ public class DownloadManagerTest {
         util.pauseDownload(id);
         AppHarness.idle(); // the service cancels the transfer, then the answer comes
         stall.answer(SOURCE);
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("Download " + id)) {
-                t.join(20000);
-            }
-        }
+        joinTransfers(id);
         assertEquals(Downloads.STATUS_PAUSED_BY_APP, status(id));
         assertEquals(0, new File(file.getPath() + Constants.TEMP_FILE_EXTENTION).length());
         assertFalse(file.exists());
@@ -156,6 +152,37 @@ public class DownloadManagerTest {
         util.deleteDownload(app, id);
         AppHarness.waitUntil(() -> status(id) == -1, 20000);
         assertFalse(file.exists());
+    }
+
+    private static void joinTransfers(long id) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("Download " + id)) {
+                t.join(20000);
+            }
+        }
+    }
+
+    @Test
+    public void restartWhileRunningDownloadsAgainAndADeleteBeforeTheAnswerWritesNoFile() throws Exception {
+        stall = new StallingProxy();
+        DownloadUtil util = DownloadUtil.getInstance(app);
+        long id = enqueue(URL, "fayin.apk", Downloads.VISIBILITY_HIDDEN);
+        long gone = enqueue(URL, "gone.apk", Downloads.VISIBILITY_HIDDEN);
+        AppHarness.runStartedServices();
+        AppHarness.waitUntil(() -> status(id) == 192 && status(gone) == 192, 20000);
+        util.restartDownload(id);
+        util.deleteDownload(app, gone);
+        AppHarness.idle();
+        // the two first requests, then the restarted one
+        stall.answer(SOURCE);
+        stall.answer(SOURCE);
+        stall.answer(SOURCE);
+        AppHarness.waitUntil(() -> broadcasts.size() == 1, 20000);
+        assertEquals(Downloads.STATUS_SUCCESS, status(id));
+        assertEquals(SOURCE.length(), new File(dir, "fayin.apk").length());
+        joinTransfers(gone);
+        assertEquals(-1, status(gone));
+        assertFalse(new File(dir, "gone.apk" + Constants.TEMP_FILE_EXTENTION).exists());
     }
 
     @Test

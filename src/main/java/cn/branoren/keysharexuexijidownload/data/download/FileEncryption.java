@@ -73,7 +73,7 @@ public class FileEncryption {
 
     private static String getFileContent(FileChannel fc, long fileLen) {
         String result = "";
-        if (fileLen <= 0) {
+        if (fileLen < mAppendFileLenth) {
             return result;
         }
         try {

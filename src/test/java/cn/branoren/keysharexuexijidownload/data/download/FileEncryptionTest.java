@@ -32,5 +32,8 @@ public class FileEncryptionTest {
             out.write(0);
         }
         assertFalse(FileEncryption.verify(file.getPath(), "device-1"));
+        // too short to hold the tag
+        Files.write(file.toPath(), new byte[20]);
+        assertFalse(FileEncryption.verify(file.getPath(), "device-1"));
     }
 }
