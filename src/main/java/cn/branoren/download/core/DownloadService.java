@@ -12,7 +12,9 @@ import cn.branoren.utils.File.FileOperateUtil;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 下载服务: 监听下载内容提供者, 为等待和进行中的下载启动传输线程, 停止暂停或删除的下载, 更新通知。
@@ -60,6 +62,13 @@ public class DownloadService extends Service {
     }
 
     private synchronized void updateFromProvider() {
+        // 读记录前各传输线程是否已把记录改为下载中, 重新开始的判断以此为准
+        Set<Long> started = new HashSet<Long>();
+        for (Map.Entry<Long, DownloadThread> entry : mThreads.entrySet()) {
+            if (entry.getValue().hasStartedRunning()) {
+                started.add(entry.getKey());
+            }
+        }
         ContentResolver resolver = getContentResolver();
         Cursor cursor = resolver.query(Downloads.ALL_DOWNLOADS_CONTENT_URI, PROJECTION, null, null, null);
         if (cursor == null) {
@@ -84,7 +93,7 @@ public class DownloadService extends Service {
             }
             if (status == Downloads.STATUS_PENDING || status == Downloads.STATUS_RUNNING) {
                 // 传输中的下载又回到等待状态(重新开始): 停掉旧的传输, 从头再来
-                if (running && status == Downloads.STATUS_PENDING && thread.hasStartedRunning()) {
+                if (running && status == Downloads.STATUS_PENDING && started.contains(id)) {
                     thread.cancel();
                     running = false;
                 }

@@ -63,7 +63,14 @@ class DownloadThread extends Thread {
             }
             ContentValues values = new ContentValues();
             values.put(Downloads.COLUMN_STATUS, Downloads.STATUS_RUNNING);
-            mStartedRunning = update(values, Downloads.STATUS_PENDING) > 0;
+            // 记录已不在等待或下载中(已完成、暂停、失败或删除)时不再下载
+            mStartedRunning = mContext.getContentResolver().update(Downloads.ALL_DOWNLOADS_CONTENT_URI, values,
+                    Downloads._ID + " = ? AND " + Downloads.COLUMN_DELETED + " = 0 AND " + Downloads.COLUMN_STATUS
+                            + " IN (?, ?)", new String[]{String.valueOf(mId), String.valueOf(Downloads.STATUS_PENDING),
+                            String.valueOf(Downloads.STATUS_RUNNING)}) > 0;
+            if (!mStartedRunning) {
+                return;
+            }
 
             File temp = new File(mPath + Constants.TEMP_FILE_EXTENTION);
             long current = mCurrentBytes > 0 && temp.exists() ? temp.length() : 0;

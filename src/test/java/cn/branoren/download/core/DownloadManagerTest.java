@@ -79,7 +79,7 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void enqueuedDownloadGoesThroughATempFileAndBroadcastsSuccess() throws Exception {
+    public void enqueuedDownloadGoesThroughATempFileBroadcastsSuccessAndIsNotFetchedAgain() throws Exception {
         AppHarness.startServer(AppHarness.SERVER_ROOT);
         long id = enqueue(URL, "fayin.apk", Downloads.VISIBILITY_VISIBLE);
         File file = new File(dir, "fayin.apk");
@@ -99,6 +99,13 @@ public class DownloadManagerTest {
         assertEquals(SOURCE.length(), c.getLong(c.getColumnIndex("current_bytes")));
         assertEquals(SOURCE.length(), c.getLong(c.getColumnIndex("total_bytes")));
         c.close();
+        // a transfer that starts late, for a row already done, fetches nothing and writes no file
+        assertTrue(file.delete());
+        DownloadThread late = new DownloadThread(app, id, URL, file.getPath(), 0, null);
+        late.start();
+        late.join(20000);
+        assertFalse(file.exists() || temp.exists());
+        assertEquals(Downloads.STATUS_SUCCESS, status(id));
     }
 
     @Test
