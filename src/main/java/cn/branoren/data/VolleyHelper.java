@@ -1,5 +1,7 @@
 package cn.branoren.data;
 
+import android.net.Uri;
+
 import cn.branoren.inlearning.yinbiao.hd.MainApplication;
 
 import com.android.volley.Request;
@@ -43,9 +45,18 @@ public class VolleyHelper {
 		// A null url or response listener drops the request without notice. A null errorListener
 		// is passed through as is.
 		if (null != url && null != responseListener) {
-			
+			// GET has no body: the parameters go into the query string
+			if (null != paramsJson) {
+				Uri.Builder builder = Uri.parse(url).buildUpon();
+				Iterator<String> iterator = paramsJson.keys();
+				while (iterator.hasNext()) {
+					String key = iterator.next();
+					builder.appendQueryParameter(key, paramsJson.optString(key));
+				}
+				url = builder.toString();
+			}
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, 
-					url, paramsJson, responseListener, errorListener);
+					url, (JSONObject) null, responseListener, errorListener);
 			
 			// Both helpers share the retry policy from MainApplication, so changing it affects
 			// every request.

@@ -137,7 +137,7 @@ public final class AdMessage {
       String[] screenShots = screenshots.split(",");
       for (int i=0; i<screenShots.length; i++) {
         String sShot = screenShots[i];
-        if(sShot != "") {
+        if(sShot.length() > 0) {
           SdkUtils.log("[AdMessage] screenShot " + (i+1) + sShot);
           pictureUrls.add(sShot);
         }

@@ -243,6 +243,7 @@ public final class AppDetailLayout extends RelativeLayout {
 		try {
 			InputStream open = as.open(resName);
 			bitmapDrawable = new BitmapDrawable(open);
+			open.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

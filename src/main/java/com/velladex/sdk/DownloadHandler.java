@@ -56,6 +56,7 @@ final class DownloadHandler extends Handler {
 			String msgString = "下载失败";
 			Toast.makeText(DownloadNotifier.mContext, msgString,
 					Toast.LENGTH_SHORT).show();
+			DownloadNotifier.notificationManager.cancel(notificationID);
 			DownloadNotifier.notifications.remove(Integer
 					.valueOf(notificationID));
 			break;
@@ -69,8 +70,8 @@ final class DownloadHandler extends Handler {
 				localIntent.putExtra("NotificationID", notificationID);
 				localIntent.putExtra("downloadUrl", url);
 				localIntent.putExtra("appName", folderName);
-				notification.flags = (0x20 | notification.flags);
-				notification.icon = android.R.drawable.stat_sys_download;
+				notification.flags = (~0x20 & notification.flags);
+				notification.icon = android.R.drawable.stat_sys_download_done;
 				PendingIntent localPendingIntent = PendingIntent.getActivity(
 						DownloadNotifier.mContext, notificationID,
 						localIntent, PendingIntent.FLAG_UPDATE_CURRENT);

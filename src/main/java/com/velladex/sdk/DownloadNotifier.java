@@ -39,9 +39,9 @@ public final class DownloadNotifier {
 			CharSequence from = "下载…";
 			java.lang.CharSequence message = "开始下载";
 			Notification localNotification = new Notification(
-					android.R.drawable.stat_sys_download_done, from,
+					android.R.drawable.stat_sys_download, from,
 					System.currentTimeMillis());
-			localNotification.icon = android.R.drawable.stat_sys_download_done;
+			localNotification.icon = android.R.drawable.stat_sys_download;
 			localNotification.flags = (0x20 | localNotification.flags);
 			Intent localIntent = new Intent(mContext, PushActivity.class);
 			localIntent.putExtra("downloaded", false);
@@ -66,10 +66,14 @@ public final class DownloadNotifier {
 				} else {
 					Toast.makeText(mContext, "没有sdcard，请安装后重试",
 							Toast.LENGTH_LONG).show();
+					notificationManager.cancel(notificationID);
+					notifications.remove(Integer.valueOf(notificationID));
 				}
 			} else {
 				Toast.makeText(mContext, "请检查网络是否连接", Toast.LENGTH_SHORT)
 						.show();
+				notificationManager.cancel(notificationID);
+				notifications.remove(Integer.valueOf(notificationID));
 			}
 		}
 	}

@@ -53,7 +53,7 @@ public final class DownloadThread extends Thread {
       downloader.setCallback(new DownloadCallback(this));
       downloader.download();
     } catch (Exception e) {
-      SdkUtils.logError("errorMsg", e.getStackTrace().toString());
+      SdkUtils.logError("errorMsg", e.toString());
       sendStatusMessage(-1, 100, 100);
     }
   } 

@@ -161,4 +161,17 @@ public class ListViewAdapterTest {
         assertFalse(apk.exists());
         assertEquals("下载", label(1));
     }
+
+    @Test
+    public void downloadDeletesOnlyTheOldCopiesOfATitleWithRegexCharacters() throws Exception {
+        adapter = new ListViewAdapter(activity, Arrays.asList(new FileInfo(APK + "pindu.apk", "pindu[1", ".apk", 8559, 0)));
+        adapter.setPath("Download/");
+        dir.mkdirs();
+        File old = new File(dir, "pindu[1-1.apk");
+        File other = new File(dir, "pindu[1-1xapk");
+        assertTrue(old.createNewFile() && other.createNewFile());
+        press(0);
+        assertFalse(old.exists());
+        assertTrue(other.exists());
+    }
 }

@@ -90,5 +90,8 @@ public class DownloadNotifierTest {
         assertEquals("请检查网络是否连接", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ShadowToast.shownToastCount());
         assertFalse(new File(SdkUtils.getDownloadDir(), "shizi.apk").exists());
+        // none stays posted or blocks its id
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertTrue(DownloadNotifier.notifications.isEmpty());
     }
 }

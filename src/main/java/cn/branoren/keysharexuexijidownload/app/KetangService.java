@@ -194,8 +194,10 @@ public class KetangService extends Service {
 			String userDir = fileDir + mFileDir + File.separator;
 			// 在解压之前先删除旧文件
 			FileOperateUtil.deleteFileOrDir(userDir);
+			boolean unzipped = false;
 			try {
 				ZipHelper.unZip(mZipFile, fileDir);
+				unzipped = true;
 				Log.i("ketang", "解压完成");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -208,7 +210,11 @@ public class KetangService extends Service {
 				DownloadUtil.getInstance(KetangService.this).deleteDownloadByFileName(KetangService.this, mZipFile);
 				File f = new File(mZipFile);
 				f.delete();
-				KetangDownloadStatus.getInstance().setProgress(1.0F);
+				if (unzipped) {
+					KetangDownloadStatus.getInstance().setProgress(1.0F);
+				} else {
+					KetangDownloadStatus.getInstance().downloadFailed();
+				}
 				mUnzipThread = null;
 			}
 		}
@@ -233,6 +239,7 @@ public class KetangService extends Service {
 				Log.w("ketang", "下载user.zip已经达到最大重试次数");
 				KetangDownloadStatus.getInstance().downloadFailed();
 				stopSelf();
+				return;
 			}
 			if (Downloads.isStatusPaused(psi.mStatus) || Downloads.isStatusError(psi.mStatus)) {
 				mTimer.schedule(new DownloadTask(psi.mId, psi.mStatus), 5 * 1000);

@@ -60,8 +60,8 @@ public class AppUpdateUtil {
             return downloadid;
         }
         String scheme = srcUri.getScheme();
-        if (scheme == null || !scheme.equals("http")) {
-            String msg = "Can only download HTTP URIs: " + srcUri + applicationName;
+        if (scheme == null || !(scheme.equals("http") || scheme.equals("https"))) {
+            String msg = "Can only download HTTP/HTTPS URIs: " + srcUri + applicationName;
             Log.e("updater", msg);
             return downloadid;
         }

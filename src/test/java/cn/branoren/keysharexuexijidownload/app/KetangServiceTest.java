@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import cn.branoren.AppHarness;
+import cn.branoren.StallingProxy;
 import cn.branoren.keysharexuexijidownload.data.download.DownloadUtil;
 
 import java.io.File;
@@ -118,6 +119,16 @@ public class KetangServiceTest {
         AppHarness.waitUntil(() -> util().getDownloadStatus(app, done) == 200, 5000);
         start();
         assertTrue(waitForUnzip().contains(0.8f));
+    }
+
+    @Test
+    public void aUserZipThatDoesNotUnzipTellsTheListener() throws Exception {
+        try (StallingProxy stall = new StallingProxy()) {
+            start();
+            stall.answer(new File("stubs/server/files/icon/pindu.png"));
+        }
+        AppHarness.waitUntil(() -> failed && shadowOf(ketang.get()).isStoppedBySelf(), 5000);
+        assertFalse(progress.contains(1.0f));
     }
 
     @Test

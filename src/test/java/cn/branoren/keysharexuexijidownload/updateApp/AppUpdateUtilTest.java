@@ -1,6 +1,7 @@
 package cn.branoren.keysharexuexijidownload.updateApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,10 @@ public class AppUpdateUtilTest {
             // then the server answers 500
             Files.write(catalog.toPath(), "not json".getBytes("UTF-8"));
         }
+    }
+
+    @Test
+    public void anHttpsApkAddressIsEnqueuedToo() {
+        assertNotEquals(-1, AppUpdateUtil.startDownload(activity, "https://downloads.example/apk/yinbiao-update.apk"));
     }
 }

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 public class DownloadControl {
 
@@ -343,8 +344,8 @@ public class DownloadControl {
 		if (fileType == null) {
 			fileType = "";
 		}
-		String regex = downloadFileTitle + "(\\-[0-9]+)?" + "(" + fileType
-				+ "(" + mTempFileExtension + ")?" + ")?";
+		String regex = Pattern.quote(downloadFileTitle) + "(\\-[0-9]+)?" + "(" + Pattern.quote(fileType)
+				+ "(" + Pattern.quote(mTempFileExtension) + ")?" + ")?";
 
 		deleteFiles(SdCardUtils.getFirstExterPath() + File.separator
 				+ downloadPath, regex);

@@ -71,10 +71,7 @@ public class DownloadStatusData {
     }
 
     public DownloadStatusInfo getDownloadInfo(String url) {
-        if (mDownloadUrlStateMap == null) {
-            return null;
-        }
-        DownloadStatusInfo info = mDownloadUrlStateMap.get(url);
+        DownloadStatusInfo info = mDownloadUrlStateMap == null ? null : mDownloadUrlStateMap.get(url);
         Long id = mDownloadUrlStateMapInMemory.get(url);
         if (id != null) {
             if(info == null){

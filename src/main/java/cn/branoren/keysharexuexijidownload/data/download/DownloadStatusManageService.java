@@ -101,7 +101,7 @@ public class DownloadStatusManageService extends Service {
         }
     }
 
-    private void startUpdateStatus() {
+    private synchronized void startUpdateStatus() {
         mPendingUpdate = true;
         startThreadQuery();
     }
@@ -190,7 +190,7 @@ public class DownloadStatusManageService extends Service {
                 }
                 Cursor cursor = getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI, mProjection, mSelection, null, null);
                 if (cursor == null) {
-                    return;
+                    continue;
                 }
                 Set<String> noLongerNeedKeep = new HashSet<String>(mDownloadUrlStateMap.keySet());
                 CaculateDownloadSpeedUtil.getInstance().startCaculate();

@@ -46,6 +46,11 @@ public class FileEncryption {
             if (inputFile.exists() && !inputFile.isDirectory()) {
                 String after = MD5.encode(getRealContentAfterEncrytion(inputFile, mac));
                 String xml = getFileContent(fc, inputFile.length());
+                try {
+                    fc.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (after.equals(xml) && xml.length() > 0) {
                     return true;
                 }

@@ -28,10 +28,13 @@ public class ProcessFielUtil {
                     ZipHelper.unZip(filename, unzipDir);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (ZipException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 int lastIndex = filename.lastIndexOf(".");
                 if (lastIndex >= 0 && index < filename.length()) {

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import cc.keyshare.market.yinbiao.gg.R;
 
 import cn.branoren.AppHarness;
+import cn.branoren.data.VolleyHelper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,5 +77,15 @@ public class RecommendedAppsTest {
                 + "\"package_url\":\"http://downloads.example/a.apk\"}]").getBytes("UTF-8"));
         AppHarness.startServer(root);
         assertNull(open().getAdapter());
+    }
+
+    @Test
+    public void getParametersReachTheServer() throws Exception {
+        AppHarness.startServer(AppHarness.SERVER_ROOT);
+        JSONObject[] answer = new JSONObject[1];
+        VolleyHelper.addGetRequest("http://203.0.113.1/recommand", new JSONObject().put("tag", "yuwen"),
+                response -> answer[0] = response, null, null);
+        AppHarness.waitUntil(() -> answer[0] != null, 10000);
+        assertEquals(1, answer[0].getJSONArray("apps").length());
     }
 }

@@ -119,5 +119,15 @@ public class DownloadStatusManageServiceTest {
         assertEquals(second, (long) processed.get(1));
         assertEquals(53, new File(dir, "user/lesson1.txt").length());
         assertEquals(dir.getPath(), DownloadUtil.getInstance(app).getFileName(app, second));
+
+        // a file that does not unzip is kept as it is
+        AppHarness.stopServer();
+        stall = new StallingProxy();
+        long bad = DownloadUtil.getInstance(app).startDownload(ZIP_URL, "user", "Download/", null);
+        AppHarness.runStartedServices();
+        stall.answer(new File("stubs/server/files/icon/pindu.png"));
+        AppHarness.waitUntil(() -> processed.size() == 3, 20000);
+        String kept = DownloadUtil.getInstance(app).getFileName(app, bad);
+        assertTrue(kept, kept.endsWith(".zip") && new File(kept).exists());
     }
 }
