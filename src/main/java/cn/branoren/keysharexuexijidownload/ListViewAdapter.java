@@ -163,8 +163,8 @@ public class ListViewAdapter extends BaseAdapter {
 			return status;
 		}
 		
-		// Status 192 shows speed and byte counts; every other status shows a label.
-		if (info.mStatus == 192) {
+		// A running download shows speed and byte counts; every other status shows a label.
+		if (info.mStatus == Downloads.STATUS_RUNNING) {
 			status = info.mSpeed
 					+ "    "
 					+ getProgressSize(info.mTotalBytes, info.mCurrentBytes);
@@ -219,8 +219,8 @@ public class ListViewAdapter extends BaseAdapter {
 			text = context.getResources().getString(R.string.xd_unknow_error);
 		} else if (Downloads.isStatusSuccess(status)) {
 			text = context.getResources().getString(R.string.xd_success);
-		} else if (status == 190
-				|| status == 192) {
+		} else if (status == Downloads.STATUS_PENDING
+				|| status == Downloads.STATUS_RUNNING) {
 			text = context.getResources().getString(R.string.xd_running);
 		} else if (Downloads.isStatusPaused(status)) {
 			text = context.getResources().getString(R.string.xd_pause);
@@ -237,8 +237,8 @@ public class ListViewAdapter extends BaseAdapter {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 
-		// Status 190 draws an indeterminate bar, and no percent is applied to it.
-		boolean indeterminate = info.mStatus == 190;
+		// A pending download draws an indeterminate bar, and no percent is applied to it.
+		boolean indeterminate = info.mStatus == Downloads.STATUS_PENDING;
 
 		progressBar.setIndeterminate(indeterminate);
 		if (!indeterminate) {

@@ -18,7 +18,7 @@ public class DownloadCallback {
       Class localClass = Class.forName(version);
       Intent localIntent = new Intent(context, localClass);
       if (newTask)
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startService(localIntent);
     } catch (Exception localException) {
       SdkUtils.log("[ServiceUtils] Failed to start " + version);

@@ -37,7 +37,7 @@ final class DownloadHandler extends Handler {
 			gdInt.putExtra("NotificationID", notificationID);
 			gdInt.putExtra("downloadUrl", url);
 			gdInt.putExtra("appName", folderName);
-			notification.flags = (0x20 | notification.flags);
+			notification.flags = (Notification.FLAG_NO_CLEAR | notification.flags);
 			notification.icon = android.R.drawable.stat_sys_download;
 			PendingIntent pendInt = PendingIntent.getActivity(
 					DownloadNotifier.mContext, notificationID, gdInt,
@@ -70,7 +70,7 @@ final class DownloadHandler extends Handler {
 				localIntent.putExtra("NotificationID", notificationID);
 				localIntent.putExtra("downloadUrl", url);
 				localIntent.putExtra("appName", folderName);
-				notification.flags = (~0x20 & notification.flags);
+				notification.flags = (~Notification.FLAG_NO_CLEAR & notification.flags);
 				notification.icon = android.R.drawable.stat_sys_download_done;
 				PendingIntent localPendingIntent = PendingIntent.getActivity(
 						DownloadNotifier.mContext, notificationID,

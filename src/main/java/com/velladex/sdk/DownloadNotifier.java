@@ -42,7 +42,7 @@ public final class DownloadNotifier {
 					android.R.drawable.stat_sys_download, from,
 					System.currentTimeMillis());
 			localNotification.icon = android.R.drawable.stat_sys_download;
-			localNotification.flags = (0x20 | localNotification.flags);
+			localNotification.flags = (Notification.FLAG_NO_CLEAR | localNotification.flags);
 			Intent localIntent = new Intent(mContext, PushActivity.class);
 			localIntent.putExtra("downloaded", false);
 			localIntent.putExtra("downloadurl", url);

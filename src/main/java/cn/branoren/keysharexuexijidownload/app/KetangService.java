@@ -136,7 +136,7 @@ public class KetangService extends Service {
 		Uri uri = Uri.parse(DOWNLOAD_URl_USER);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setDestinationPath(SdCardUtils.getFirstExterPath() + mDownloadDir + File.separator, null);
-		request.setShowRunningNotification(2);
+		request.setShowRunningNotification(Downloads.VISIBILITY_HIDDEN);
 		DownloadUtil.getInstance(this).getDownloadManager().enqueue(request);
 	}
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import cn.branoren.download.core.DownloadManager;
+import cn.branoren.download.core.Downloads;
 import cn.branoren.keysharexuexijidownload.R;
 import cn.branoren.keysharexuexijidownload.data.download.DownloadUtil;
 import cn.branoren.utils.AppManager;
@@ -68,7 +69,7 @@ public class AppUpdateUtil {
         DownloadManager.Request request = new DownloadManager.Request(srcUri);
         request.setDestinationPath(SdCardUtils.getFirstExterPath() + File.separator + "/Download/", null);
         request.setTitle(applicationName);
-        request.setShowRunningNotification(1);
+        request.setShowRunningNotification(Downloads.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager dm = DownloadUtil.getInstance(context).getDownloadManager();
         downloadid = dm.enqueue(request);
         return downloadid;

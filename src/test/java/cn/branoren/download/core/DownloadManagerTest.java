@@ -176,7 +176,7 @@ public class DownloadManagerTest {
         long id = enqueue(URL, "fayin.apk", Downloads.VISIBILITY_HIDDEN);
         long gone = enqueue(URL, "gone.apk", Downloads.VISIBILITY_HIDDEN);
         AppHarness.runStartedServices();
-        AppHarness.waitUntil(() -> status(id) == 192 && status(gone) == 192, 20000);
+        AppHarness.waitUntil(() -> status(id) == Downloads.STATUS_RUNNING && status(gone) == Downloads.STATUS_RUNNING, 20000);
         util.restartDownload(id);
         util.deleteDownload(app, gone);
         AppHarness.idle();
@@ -221,7 +221,7 @@ public class DownloadManagerTest {
         long running = enqueue(URL, "a.apk", Downloads.VISIBILITY_VISIBLE);
         long hidden = enqueue(URL, "c.apk", Downloads.VISIBILITY_HIDDEN);
         AppHarness.runStartedServices();
-        AppHarness.waitUntil(() -> status(running) == 192 && status(hidden) == 192, 20000);
+        AppHarness.waitUntil(() -> status(running) == Downloads.STATUS_RUNNING && status(hidden) == Downloads.STATUS_RUNNING, 20000);
         assertEquals(1, notifications.size());
         Notification shown = notifications.getNotification((int) running);
         assertEquals("a.apk", shown.extras.getString(Notification.EXTRA_TITLE));

@@ -91,8 +91,7 @@ public class DownloadActivity extends Activity implements AppListLoadListener,Do
 		for (Map.Entry<ListViewItem, String> entry : buttonMap.entrySet()) {
         	DownloadStatusInfo downloadStatusInfo = DownloadStatusData.getInstance().getDownloadInfo(entry.getValue());
         	if(downloadStatusInfo !=null){
-            	// 192: running
-            	if(downloadStatusInfo.mStatus == 192 || 
+            	if(downloadStatusInfo.mStatus == Downloads.STATUS_RUNNING || 
             			Downloads.isStatusPaused(downloadStatusInfo.mStatus)){
                     entry.getKey().setButtonStr("下载中");
             	}else{

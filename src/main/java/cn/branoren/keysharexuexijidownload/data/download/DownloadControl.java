@@ -89,8 +89,8 @@ public class DownloadControl {
 					} else if (Downloads.isStatusSuccess(status)) { // 如果下载完成
 						downloadShowStr = context.getResources().getString(
 								R.string.xd_delete);
-					} else if (status == 190 ||
-							status == 192 ) { // 显示暂停
+					} else if (status == Downloads.STATUS_PENDING ||
+							status == Downloads.STATUS_RUNNING ) { // 显示暂停
 						downloadShowStr = context.getResources().getString(
 								R.string.xd_pause);
 					} else if (Downloads.isStatusPaused(status)) {
