@@ -53,8 +53,7 @@ final class DownloadHandler extends Handler {
 			break;
 		case -1:
 			SdkUtils.log("下载失败");
-			String msgString = "下载失败";
-			Toast.makeText(DownloadNotifier.mContext, msgString,
+			Toast.makeText(DownloadNotifier.mContext, "下载失败",
 					Toast.LENGTH_SHORT).show();
 			DownloadNotifier.notificationManager.cancel(notificationID);
 			DownloadNotifier.notifications.remove(Integer
@@ -62,7 +61,6 @@ final class DownloadHandler extends Handler {
 			break;
 		case 2:
 			if (isFinished) {
-				java.lang.CharSequence from = "下载完成";
 				Intent localIntent = new Intent(DownloadNotifier.mContext,
 						PushActivity.class);
 				localIntent.putExtra("downSuccess", "gd");
@@ -76,11 +74,10 @@ final class DownloadHandler extends Handler {
 						DownloadNotifier.mContext, notificationID,
 						localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(DownloadNotifier.mContext,
-						folderName, from, localPendingIntent);
+						folderName, "下载完成", localPendingIntent);
 				DownloadNotifier.notificationManager.notify(notificationID,
 						notification);
-				final String msgContent = "下载成功";
-				Toast.makeText(DownloadNotifier.mContext, msgContent,
+				Toast.makeText(DownloadNotifier.mContext, "下载成功",
 						Toast.LENGTH_SHORT).show();
 				String velladexUrl = url.substring(url.lastIndexOf("/") + 1);
 				DatabaseHelper.saveVariable(DownloadNotifier.mContext, "downloadsucceedFile",velladexUrl);

@@ -36,10 +36,8 @@ public final class DownloadNotifier {
 	public final void notifyDownloadStart(int notificationID,
 			String appName, String url) {
 		if (notifications.get(notificationID) == null) {
-			CharSequence from = "下载…";
-			java.lang.CharSequence message = "开始下载";
 			Notification localNotification = new Notification(
-					android.R.drawable.stat_sys_download, from,
+					android.R.drawable.stat_sys_download, "下载…",
 					System.currentTimeMillis());
 			localNotification.icon = android.R.drawable.stat_sys_download;
 			localNotification.flags = (Notification.FLAG_NO_CLEAR | localNotification.flags);
@@ -52,7 +50,7 @@ public final class DownloadNotifier {
 					mContext, notificationID, localIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			localNotification.contentIntent = localPendingIntent;
-			localNotification.setLatestEventInfo(mContext, appName, message,
+			localNotification.setLatestEventInfo(mContext, appName, "开始下载",
 					localNotification.contentIntent);
 			notificationManager.notify(notificationID, localNotification);
 			notifications.put(Integer.valueOf(notificationID),

@@ -190,7 +190,7 @@ public class KetangService extends Service {
 		@Override
 		public void run() {
 			Log.i("ketang", "开始解压user.zip");
-			String fileDir = SdCardUtils.getFirstExterPath() + "" + File.separator;
+			String fileDir = SdCardUtils.getFirstExterPath() + File.separator;
 			String userDir = fileDir + mFileDir + File.separator;
 			// 在解压之前先删除旧文件
 			FileOperateUtil.deleteFileOrDir(userDir);

@@ -103,7 +103,7 @@ public class AppUpdateUtil {
         }
 
         @Override
-        public void onUpdateReturn(final Context _context, final AppUpdateEntity updateEntity) {
+        public void onUpdateReturn(final Context context, final AppUpdateEntity updateEntity) {
             Log.i(TAG, " 有更新");
             if (updateEntity == null) {
                 Log.w(TAG, " 检查更新，返回的参数为null");
@@ -113,7 +113,6 @@ public class AppUpdateUtil {
                 Log.w(TAG, " 检查更新，返回的下载地址为null");
                 return;
             }
-            final Context context = _context;
             if (context == null) {
                 Log.i(TAG, " 有更新,context 为null");
                 return;

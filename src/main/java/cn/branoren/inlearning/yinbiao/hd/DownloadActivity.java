@@ -94,8 +94,6 @@ public class DownloadActivity extends Activity implements AppListLoadListener,Do
             	if(downloadStatusInfo.mStatus == Downloads.STATUS_RUNNING || 
             			Downloads.isStatusPaused(downloadStatusInfo.mStatus)){
                     entry.getKey().setButtonStr("下载中");
-            	}else{
-            		int status = downloadStatusInfo.mStatus;
             	}
         	}
         }

@@ -133,8 +133,6 @@ public class DownloadControl {
 
 			if (downloadShowStr.equals(context.getString(R.string.xd_delete))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				final String deletePath = downloadPath;
-				final FileInfo finalFileInfo = fileInfo;
 				AlertDialog dlg = builder
 						.setTitle("是否删除已经下载的文件")
 						.setMessage("确定删除?")
@@ -150,7 +148,7 @@ public class DownloadControl {
 													.deleteDownload(context,
 															info.mId);
 										} else {
-											deleteDownloadedFile(finalFileInfo, deletePath,
+											deleteDownloadedFile(fileInfo, downloadPath,
 													downloadedFileIsDir);
 										}
 										DownloadStatusData.getInstance()
@@ -336,8 +334,6 @@ public class DownloadControl {
 	 * 删除文件名后面可能带有 -数字 后缀的文件, 以及对应的临时文件.
 	 */
 	private static void deleteOldOrTmpFile(FileInfo fileInfo, String downloadPath) {
-		String mTempFileExtension = Constants.TEMP_FILE_EXTENTION;
-
 		String fileType = fileInfo.getFileExtension();
 		String downloadFileTitle = fileInfo.getFileName();
 
@@ -345,7 +341,7 @@ public class DownloadControl {
 			fileType = "";
 		}
 		String regex = Pattern.quote(downloadFileTitle) + "(\\-[0-9]+)?" + "(" + Pattern.quote(fileType)
-				+ "(" + Pattern.quote(mTempFileExtension) + ")?" + ")?";
+				+ "(" + Pattern.quote(Constants.TEMP_FILE_EXTENTION) + ")?" + ")?";
 
 		deleteFiles(SdCardUtils.getFirstExterPath() + File.separator
 				+ downloadPath, regex);
