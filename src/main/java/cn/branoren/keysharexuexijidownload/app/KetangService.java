@@ -224,13 +224,13 @@ public class KetangService extends Service {
 	private DownloadStatusData.DownloadStatusObserver mDownloadObserver = new DownloadStatusData.DownloadStatusObserver() {
 		@Override
 		public void onDownloadStateObserverChange() {
-			DownloadStatusInfo psi = DownloadStatusData.getInstance().getDownloadInfo(DOWNLOAD_URl_USER);
-			if (psi == null) {
+			DownloadStatusInfo info = DownloadStatusData.getInstance().getDownloadInfo(DOWNLOAD_URl_USER);
+			if (info == null) {
 				return;
 			}
 			float progress = 0;
-			if (psi.mCurrentBytes >= 0 && psi.mTotalBytes >= 0) {
-				progress = (float) psi.mCurrentBytes / (float) psi.mTotalBytes;
+			if (info.mCurrentBytes >= 0 && info.mTotalBytes >= 0) {
+				progress = (float) info.mCurrentBytes / (float) info.mTotalBytes;
 			}
 			//下载进度占0到0.8，解压完成后进度为1
 			progress *= mDOWNLOAD_PROCESS_RATIO;
@@ -241,8 +241,8 @@ public class KetangService extends Service {
 				stopSelf();
 				return;
 			}
-			if (Downloads.isStatusPaused(psi.mStatus) || Downloads.isStatusError(psi.mStatus)) {
-				mTimer.schedule(new DownloadTask(psi.mId, psi.mStatus), 5 * 1000);
+			if (Downloads.isStatusPaused(info.mStatus) || Downloads.isStatusError(info.mStatus)) {
+				mTimer.schedule(new DownloadTask(info.mId, info.mStatus), 5 * 1000);
 			}
 		}
 	};

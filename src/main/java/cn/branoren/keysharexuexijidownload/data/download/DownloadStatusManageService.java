@@ -200,7 +200,7 @@ public class DownloadStatusManageService extends Service {
                     String url = cursor.getString(mUrlCOLUMNID);
                     long currentBytes = cursor.getLong(mCurrentBytesCOLUMNID);
                     long totalbytes = cursor.getLong(mTotalBytesCOLUMNID);
-                    String title = cursor.getString(mTitle);
+                    String title = cursor.getString(mTitleCOLUMNID);
                     noLongerNeedKeep.remove(url);
                     DownloadStatusInfo info = mDownloadUrlStateMap.get(url);
 
@@ -255,7 +255,7 @@ public class DownloadStatusManageService extends Service {
     private int mUrlCOLUMNID = 2;
     private int mCurrentBytesCOLUMNID = 3;
     private int mTotalBytesCOLUMNID = 4;
-    private int mTitle = 5;
+    private int mTitleCOLUMNID = 5;
     private boolean mPendingUpdate = true;
     private final String mActionProcessFileSuccess = AppPrivateData.initCompleteProcessFileAction();
     private boolean mUnzipDownloadFile = false;
