@@ -87,34 +87,34 @@ public final class AppDetailLayout extends RelativeLayout {
 		titleBar.setPadding((int) (3 * scaleX), (int) (2 * scaleY),
 				(int) (3 * scaleX), (int) (2 * scaleY));
 		iconView = new ImageView(AppDetailLayout.this.context);
-		LayoutParams layoutParams10 = new LayoutParams(
+		LayoutParams layoutParamForIcon = new LayoutParams(
 				(int) (70 * scaleX), (int) (70 * scaleY));
-		iconView.setLayoutParams(layoutParams10);
+		iconView.setLayoutParams(layoutParamForIcon);
 		infoContainer = new LinearLayout(AppDetailLayout.this.context);
-		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParamForInfoContainer = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		infoContainer.setLayoutParams(layoutParams11);
+		infoContainer.setLayoutParams(layoutParamForInfoContainer);
 		infoContainer.setPadding((int) (6 * scaleX), (int) (1 * scaleY),
 				(int) (1 * scaleX), (int) (6 * scaleY));
 		infoContainer.setOrientation(LinearLayout.VERTICAL);
 		nameText = new TextView(AppDetailLayout.this.context);
-		LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParamForNameText = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
-		nameText.setLayoutParams(layoutParams12);
+		nameText.setLayoutParams(layoutParamForNameText);
 		nameText.setTextColor(Color.YELLOW);
 		nameText.setTextSize(19 * scaleX
 				/ textScale);
 		versionText = new TextView(AppDetailLayout.this.context);
-		LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParamForVersionText = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.2f);
-		versionText.setLayoutParams(layoutParams13);
+		versionText.setLayoutParams(layoutParamForVersionText);
 		versionText.setTextColor(Color.WHITE);
 		versionText.setTextSize(15 * scaleX
 				/ textScale);
 		sizeText = new TextView(AppDetailLayout.this.context);
-		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParamForSizeText = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.2f);
-		sizeText.setLayoutParams(layoutParams14);
+		sizeText.setLayoutParams(layoutParamForSizeText);
 		sizeText.setTextColor(Color.WHITE);
 		sizeText.setTextSize(15 * scaleX
 				/ textScale);
@@ -130,14 +130,14 @@ public final class AppDetailLayout extends RelativeLayout {
 		scrollView.setLayoutParams(layoutParamForScrollView);
 		scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		contentContainer = new LinearLayout(AppDetailLayout.this.context);
-		LinearLayout.LayoutParams layoutParams15 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParamForContentContainer = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		contentContainer.setLayoutParams(layoutParams15);
+		contentContainer.setLayoutParams(layoutParamForContentContainer);
 		contentContainer.setOrientation(LinearLayout.VERTICAL);
 		bodyText = new TextView(AppDetailLayout.this.context);
-		LayoutParams layoutParams16 = new LayoutParams(
+		LayoutParams layoutParamForBodyText = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		bodyText.setLayoutParams(layoutParams16);
+		bodyText.setLayoutParams(layoutParamForBodyText);
 		bodyText.setPadding((int) (5 * scaleX), (int) (3 * scaleY),
 				(int) (5 * scaleX), (int) (5 * scaleY));
 		bodyText.setBackgroundColor(Color.WHITE);
@@ -145,14 +145,14 @@ public final class AppDetailLayout extends RelativeLayout {
 		bodyText.setTextSize(20 * scaleX
 				/ textScale);
 		dividerView = new DividerView(AppDetailLayout.this.context);
-		LayoutParams layoutParams17 = new LayoutParams(
+		LayoutParams layoutParamForDividerView = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		dividerView.setLayoutParams(layoutParams17);
+		dividerView.setLayoutParams(layoutParamForDividerView);
 		dividerView.setBackgroundColor(Color.BLACK);
 		securityHeader = new TextView(AppDetailLayout.this.context);
-		LayoutParams layoutParams18 = new LayoutParams(
+		LayoutParams layoutParamForSecurityHeader = new LayoutParams(
 				LayoutParams.MATCH_PARENT, (int) (28 * scaleY));
-		securityHeader.setLayoutParams(layoutParams18);
+		securityHeader.setLayoutParams(layoutParamForSecurityHeader);
 		securityHeader.setGravity(Gravity.CENTER_VERTICAL);
 		securityHeader.setBackgroundDrawable(getDrawable(TITLE_BG_IMAGE));
 		securityHeader.setTextColor(Color.WHITE);
@@ -160,22 +160,22 @@ public final class AppDetailLayout extends RelativeLayout {
 				/ textScale);
 		securityHeader.setText("安全认证");
 		logoBar = new RelativeLayout(AppDetailLayout.this.context);
-		LayoutParams layoutParams19 = new LayoutParams(
+		LayoutParams layoutParamForLogoBar = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		logoBar.setLayoutParams(layoutParams19);
+		logoBar.setLayoutParams(layoutParamForLogoBar);
 		logoBar.setBackgroundColor(Color.WHITE);
 		logoButton = new Button(AppDetailLayout.this.context);
-		LayoutParams layoutParams20 = new LayoutParams((int) (160 * scaleX),
+		LayoutParams layoutParamForLogoButton = new LayoutParams((int) (160 * scaleX),
 				(int) (60 * scaleY));
-		layoutParams20.addRule(RelativeLayout.CENTER_HORIZONTAL,
+		layoutParamForLogoButton.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
-		logoButton.setLayoutParams(layoutParams20);
+		logoButton.setLayoutParams(layoutParamForLogoButton);
 		logoButton.setBackgroundDrawable(getDrawable(LOGO_IMAGE));
 		logoBar.addView(logoButton);
 		copyrightHeader = new TextView(AppDetailLayout.this.context);
-		LayoutParams layoutParams21 = new LayoutParams(
+		LayoutParams layoutParamForCopyrightHeader = new LayoutParams(
 				LayoutParams.MATCH_PARENT, (int) (28 * scaleY));
-		copyrightHeader.setLayoutParams(layoutParams21);
+		copyrightHeader.setLayoutParams(layoutParamForCopyrightHeader);
 		copyrightHeader.setGravity(Gravity.CENTER_VERTICAL);
 		copyrightHeader.setBackgroundDrawable(getDrawable(TITLE_BG_IMAGE));
 		copyrightHeader.setTextColor(Color.WHITE);
@@ -183,9 +183,9 @@ public final class AppDetailLayout extends RelativeLayout {
 				/ textScale);
 		copyrightHeader.setText("版权声明");
 		copyrightText = new TextView(AppDetailLayout.this.context);
-		LayoutParams layoutParams22 = new LayoutParams(
+		LayoutParams layoutParamForCopyrightText = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		copyrightText.setLayoutParams(layoutParams22);
+		copyrightText.setLayoutParams(layoutParamForCopyrightText);
 		copyrightText.setBackgroundColor(Color.WHITE);
 		copyrightText.setTextColor(Color.BLACK);
 		copyrightText.setTextSize(18 * scaleX
@@ -207,18 +207,18 @@ public final class AppDetailLayout extends RelativeLayout {
 		bottomBar.setPadding((int) (1 * scaleX), (int) (2 * scaleY),
 				(int) (1 * scaleX), (int) (2 * scaleY));
 		downloadButton = new Button(AppDetailLayout.this.context);
-		LinearLayout.LayoutParams layoutParams23 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParamForDownloadButton = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
-		downloadButton.setLayoutParams(layoutParams23);
+		downloadButton.setLayoutParams(layoutParamForDownloadButton);
 		downloadButton.setBackgroundDrawable(getDrawable(BUTTON_BG_IMAGE));
 		downloadButton.setTextColor(Color.WHITE);
 		downloadButton.setTextSize(20 * scaleX
 				/ textScale);
 		downloadButton.setText("免费下载");
 		skipButton = new Button(AppDetailLayout.this.context);
-		LinearLayout.LayoutParams layoutParams24 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParamForSkipButton = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
-		skipButton.setLayoutParams(layoutParams24);
+		skipButton.setLayoutParams(layoutParamForSkipButton);
 		skipButton.setBackgroundDrawable(getDrawable(BUTTON_BG_IMAGE));
 		skipButton.setTextColor(Color.WHITE);
 		skipButton.setTextSize(20 * scaleX
@@ -241,9 +241,9 @@ public final class AppDetailLayout extends RelativeLayout {
 		AssetManager as = getResources().getAssets();
 		BitmapDrawable bitmapDrawable = null;
 		try {
-			InputStream open = as.open(resName);
-			bitmapDrawable = new BitmapDrawable(open);
-			open.close();
+			InputStream inputStream = as.open(resName);
+			bitmapDrawable = new BitmapDrawable(inputStream);
+			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

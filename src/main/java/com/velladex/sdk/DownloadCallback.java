@@ -13,15 +13,15 @@ public class DownloadCallback {
 
 
   public static void startPushService(Context context, boolean newTask) {
-    String version = "com.velladex.sdk.PushService";
+    String serviceClassName = "com.velladex.sdk.PushService";
     try {
-      Class localClass = Class.forName(version);
-      Intent localIntent = new Intent(context, localClass);
+      Class serviceClass = Class.forName(serviceClassName);
+      Intent intent = new Intent(context, serviceClass);
       if (newTask)
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      context.startService(localIntent);
-    } catch (Exception localException) {
-      SdkUtils.log("[ServiceUtils] Failed to start " + version);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startService(intent);
+    } catch (Exception e) {
+      SdkUtils.log("[ServiceUtils] Failed to start " + serviceClassName);
     }
   }
 
@@ -32,10 +32,10 @@ public class DownloadCallback {
   }
 
   public void onFinished(boolean flag) {
-    Message msgLog = new Message();
-    msgLog.what = 2;
-    msgLog.getData().putBoolean("isFinished", flag);
-    thread.fillMessageExtras(msgLog);
-    thread.notifier.handler.sendMessage(msgLog);
+    Message message = new Message();
+    message.what = 2;
+    message.getData().putBoolean("isFinished", flag);
+    thread.fillMessageExtras(message);
+    thread.notifier.handler.sendMessage(message);
   }
 }

@@ -22,32 +22,32 @@ final class DownloadHandler extends Handler {
 		int notificationID = msg.getData().getInt("NotificationID");
 		Notification notification = (Notification) DownloadNotifier.notifications
 				.get(notificationID);
-		String folderName = msg.getData().getString("appName");
+		String appName = msg.getData().getString("appName");
 		switch (msg.what) {
 		case 1:
-			int fizeSize = msg.getData().getInt("fileSize");
-			int dowSize = msg.getData().getInt("size");
+			int fileSize = msg.getData().getInt("fileSize");
+			int downloadedSize = msg.getData().getInt("size");
 			SdkUtils.log(new StringBuilder("PushActivity filesize:")
-					.append(fizeSize).append(",got:").append(dowSize)
+					.append(fileSize).append(",got:").append(downloadedSize)
 					.toString());
-			Intent gdInt = new Intent(DownloadNotifier.mContext,
+			Intent progressIntent = new Intent(DownloadNotifier.mContext,
 					PushActivity.class);
-			gdInt.putExtra("downSuccess", "gd");
-			gdInt.putExtra("downloaded", false);
-			gdInt.putExtra("NotificationID", notificationID);
-			gdInt.putExtra("downloadUrl", url);
-			gdInt.putExtra("appName", folderName);
+			progressIntent.putExtra("downSuccess", "gd");
+			progressIntent.putExtra("downloaded", false);
+			progressIntent.putExtra("NotificationID", notificationID);
+			progressIntent.putExtra("downloadUrl", url);
+			progressIntent.putExtra("appName", appName);
 			notification.flags = (Notification.FLAG_NO_CLEAR | notification.flags);
 			notification.icon = android.R.drawable.stat_sys_download;
-			PendingIntent pendInt = PendingIntent.getActivity(
-					DownloadNotifier.mContext, notificationID, gdInt,
+			PendingIntent progressPendingIntent = PendingIntent.getActivity(
+					DownloadNotifier.mContext, notificationID, progressIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(
 					DownloadNotifier.mContext,
-					folderName,
+					appName,
 					new StringBuilder("正在下载      ").append(
-							(int) (100f * (dowSize / (float) fizeSize)))
-							.append("%").toString(), pendInt);
+							(int) (100f * (downloadedSize / (float) fileSize)))
+							.append("%").toString(), progressPendingIntent);
 			DownloadNotifier.notificationManager.notify(notificationID,
 					notification);
 			break;
@@ -61,26 +61,26 @@ final class DownloadHandler extends Handler {
 			break;
 		case 2:
 			if (isFinished) {
-				Intent localIntent = new Intent(DownloadNotifier.mContext,
+				Intent doneIntent = new Intent(DownloadNotifier.mContext,
 						PushActivity.class);
-				localIntent.putExtra("downSuccess", "gd");
-				localIntent.putExtra("downloaded", true);
-				localIntent.putExtra("NotificationID", notificationID);
-				localIntent.putExtra("downloadUrl", url);
-				localIntent.putExtra("appName", folderName);
+				doneIntent.putExtra("downSuccess", "gd");
+				doneIntent.putExtra("downloaded", true);
+				doneIntent.putExtra("NotificationID", notificationID);
+				doneIntent.putExtra("downloadUrl", url);
+				doneIntent.putExtra("appName", appName);
 				notification.flags = (~Notification.FLAG_NO_CLEAR & notification.flags);
 				notification.icon = android.R.drawable.stat_sys_download_done;
-				PendingIntent localPendingIntent = PendingIntent.getActivity(
+				PendingIntent donePendingIntent = PendingIntent.getActivity(
 						DownloadNotifier.mContext, notificationID,
-						localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						doneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(DownloadNotifier.mContext,
-						folderName, "下载完成", localPendingIntent);
+						appName, "下载完成", donePendingIntent);
 				DownloadNotifier.notificationManager.notify(notificationID,
 						notification);
 				Toast.makeText(DownloadNotifier.mContext, "下载成功",
 						Toast.LENGTH_SHORT).show();
-				String velladexUrl = url.substring(url.lastIndexOf("/") + 1);
-				DatabaseHelper.saveVariable(DownloadNotifier.mContext, "downloadsucceedFile",velladexUrl);
+				String fileName = url.substring(url.lastIndexOf("/") + 1);
+				DatabaseHelper.saveVariable(DownloadNotifier.mContext, "downloadsucceedFile",fileName);
 			}
 			break;
 		}

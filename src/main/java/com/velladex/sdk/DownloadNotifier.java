@@ -36,30 +36,30 @@ public final class DownloadNotifier {
 	public final void notifyDownloadStart(int notificationID,
 			String appName, String url) {
 		if (notifications.get(notificationID) == null) {
-			Notification localNotification = new Notification(
+			Notification notification = new Notification(
 					android.R.drawable.stat_sys_download, "下载…",
 					System.currentTimeMillis());
-			localNotification.icon = android.R.drawable.stat_sys_download;
-			localNotification.flags = (Notification.FLAG_NO_CLEAR | localNotification.flags);
-			Intent localIntent = new Intent(mContext, PushActivity.class);
-			localIntent.putExtra("downloaded", false);
-			localIntent.putExtra("downloadurl", url);
-			localIntent.putExtra("appName", appName);
-			localIntent.putExtra("NotificationID", notificationID);
-			PendingIntent localPendingIntent = PendingIntent.getActivity(
-					mContext, notificationID, localIntent,
+			notification.icon = android.R.drawable.stat_sys_download;
+			notification.flags = (Notification.FLAG_NO_CLEAR | notification.flags);
+			Intent intent = new Intent(mContext, PushActivity.class);
+			intent.putExtra("downloaded", false);
+			intent.putExtra("downloadurl", url);
+			intent.putExtra("appName", appName);
+			intent.putExtra("NotificationID", notificationID);
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+					mContext, notificationID, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			localNotification.contentIntent = localPendingIntent;
-			localNotification.setLatestEventInfo(mContext, appName, "开始下载",
-					localNotification.contentIntent);
-			notificationManager.notify(notificationID, localNotification);
+			notification.contentIntent = pendingIntent;
+			notification.setLatestEventInfo(mContext, appName, "开始下载",
+					notification.contentIntent);
+			notificationManager.notify(notificationID, notification);
 			notifications.put(Integer.valueOf(notificationID),
-					localNotification);
+					notification);
 			if (SdkUtils.isNetworkAvailable(mContext)) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					File localFile = new File(SdkUtils.getDownloadDir());
-					new DownloadThread(this, mContext, url, localFile, appName,
+					File downloadDir = new File(SdkUtils.getDownloadDir());
+					new DownloadThread(this, mContext, url, downloadDir, appName,
 							notificationID).start();
 				} else {
 					Toast.makeText(mContext, "没有sdcard，请安装后重试",
